@@ -174,6 +174,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("phone", loginName);
         hashMap.put("password", loginPwd);
+        hashMap.put("macId", commonPreferences.getAndroidDeviceId());
         requestParams = RequestParamsModel.commonRequestParamsToJson(hashMap);
         request(1004, true);
     }

@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex;
 
 import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
 import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.Utils.Service.ServiceUtil;
 import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.tencent.bugly.beta.Beta;
 
@@ -97,9 +98,11 @@ public class MainActivity extends BaseStatusBarActivity {
     }
 
     private void startLoginService() {
+        ServiceUtil.startLoginService(this);
     }
 
     private void cancelLoginService() {
+        ServiceUtil.cancelLoginService(this);
     }
 
 }

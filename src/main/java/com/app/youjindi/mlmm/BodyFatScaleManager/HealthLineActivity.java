@@ -1,0 +1,14 @@
+package com.app.youjindi.mlmm.BodyFatScaleManager;
+
+import com.app.youjindi.mlmm.BaseViewManager.BaseStatusBarActivity;
+import com.app.youjindi.mlmm.R;
+
+import org.xutils.view.annotation.ContentView;
+
+@ContentView(R.layout.activity_plain)
+public class HealthLineActivity extends BaseStatusBarActivity {
+    @Override
+    public void initView(String t) {
+        super.initView("健康曲线");
+    }
+}

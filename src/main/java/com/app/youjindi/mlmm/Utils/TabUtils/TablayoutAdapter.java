@@ -1,0 +1,35 @@
+package com.app.youjindi.mlmm.Utils.TabUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager的Fragment适配器，只有当前页进入 onResume
+ */
+public class TablayoutAdapter extends FragmentPagerAdapter {
+
+    private List<FragmentInfo> fragmentInfos;
+
+    public TablayoutAdapter(FragmentManager fm, List<FragmentInfo> fragmentInfos) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentInfos = fragmentInfos;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragmentInfos.get(position).fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return fragmentInfos.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return fragmentInfos.get(position).title;
+    }
+}
