@@ -16,7 +16,6 @@ import com.youjindi.huibase.BaseAsyncManager.AsyncTaskManager;
 import com.youjindi.huibase.BaseAsyncManager.HttpException;
 import com.youjindi.huibase.BaseAsyncManager.OnDataListener;
 import com.youjindi.huibase.Utils.CommonPreferences;
-import com.youjindi.huibase.Utils.DialogToast.SelfOneButtonDialog;
 
 import org.xutils.x;
 
@@ -60,15 +59,7 @@ public abstract class BaseFragment extends Fragment implements OnDataListener {
     }
 
     public void showOneDialog(String message) {
-        final SelfOneButtonDialog oneDialog = new SelfOneButtonDialog(mContext);
-        oneDialog.setMessage(message);
-        oneDialog.setYesOnclickListener("确定", new SelfOneButtonDialog.onYesOnclickListener() {
-            @Override
-            public void onYesClick() {
-                oneDialog.dismiss();
-            }
-        });
-        oneDialog.show();
+        ((BaseStatusBarActivity) mActivity).showOneDialog(message);
     }
 
     @Override
