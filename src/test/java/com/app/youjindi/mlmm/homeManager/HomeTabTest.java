@@ -1,0 +1,134 @@
+package com.app.youjindi.mlmm.homeManager;
+
+import static com.app.youjindi.mlmm.mainManager.MainTabsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.youjindi.mlmm.AppTestSupport;
+import com.app.youjindi.mlmm.R;
+import com.app.youjindi.mlmm.homeManager.controller.AllGoodsListActivity;
+import com.app.youjindi.mlmm.homeManager.controller.GoodsDetailsActivity;
+import com.app.youjindi.mlmm.homeManager.controller.SportGoodsListActivity;
+import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
+import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
+import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
+import com.youjindi.banner.Banner;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 7 (home tab), 8 (sport goods of a category) and 19 (all goods), with their goods pages (job 17). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private View home() {
+        MainActivity main = main();
+        View v = tab(main, 0);
+        AppTestSupport.waitFor(() -> count(v, R.id.rvHome_hot) + count(v, R.id.rvHome_type) == 10 && ((Banner) v.findViewById(R.id.banner_home)).getRealCount() == 3);
+        return v;
+    }
+
+    @Test
+    public void homeShowsServerContentAndOpensItsScreens() throws Exception {
+        login("1");
+        View v = home();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ivHome_image).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llHome_type).getVisibility());
+        assertEquals("跳绳", text(row(v, R.id.rvHome_type, 0), R.id.tvHomeType_tittle));
+        assertEquals("代餐奶昔", text(row(v, R.id.rvHome_hot, 0), R.id.tvHomeHot_title));
+        assertEquals("¥158.00", text(row(v, R.id.rvHome_hot, 0), R.id.tvHomeHot_price));
+        assertEquals(View.GONE, v.findViewById(R.id.llHome_hot_empty).getVisibility());
+
+        row(v, R.id.rvHome_type, 0).performClick();
+        Intent i = next();
+        assertEquals(SportGoodsListActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("跳绳", i.getStringExtra("TypeName"));
+        assertEquals("1", i.getStringExtra("TypeId"));
+        row(v, R.id.rvHome_hot, 1).performClick();
+        i = next();
+        assertEquals(GoodsDetailsActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("TypeFrom", 0));
+        tap(v.findViewById(R.id.llHome_hot_more));
+        assertEquals(AllGoodsListActivity.class.getName(), next().getComponent().getClassName());
+
+        http(BaseHuiApp.APP_SERVER_URL + "goodsCollect/startGoodsCollect", "{\"id\":\"3\"}");
+        pull(v, R.id.refresh_layout_home, false, () -> count(v, R.id.rvHome_hot) == 3);
+    }
+
+    @Test
+    public void sportGoodsOfACategoryItsPageAndAnEmptyCategory() throws Exception {
+        login("1");
+        View home = home();
+        row(home, R.id.rvHome_type, 1).performClick();
+        Activity list = open(SportGoodsListActivity.class);
+        assertEquals("健身仪器", text(list, R.id.tv_top_title));
+        AppTestSupport.waitFor(() -> count(root(list), R.id.recycler_View) == 2);
+        View first = row(root(list), R.id.recycler_View, 0);
+        assertEquals("家用踏步机", text(first, R.id.tvHomeHot_title));
+        first.performClick();
+        Activity goods = open(GoodsDetailsActivity.class);
+        assertEquals("家用踏步机", text(goods, R.id.tv_top_title));
+        assertTrue(page(goods).contains("静音踏步"));
+
+        row(home, R.id.rvHome_type, 2).performClick();
+        Activity none = open(SportGoodsListActivity.class);
+        AppTestSupport.waitFor(() -> none.findViewById(R.id.llEmpty_bg).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(root(none), R.id.recycler_View));
+    }
+
+    @Test
+    public void allGoodsOfTheShopNewestFirstAndItsPage() throws Exception {
+        login("1");
+        tap(home().findViewById(R.id.llHome_hot_more));
+        Activity list = open(AllGoodsListActivity.class);
+        assertEquals("全部商品", text(list, R.id.tv_top_title));
+        AppTestSupport.waitFor(() -> count(root(list), R.id.recycler_View) == 2);
+        assertEquals("代餐奶昔", text(row(root(list), R.id.recycler_View, 1), R.id.tvHomeHot_title));
+        row(root(list), R.id.recycler_View, 0).performClick();
+        Activity goods = open(GoodsDetailsActivity.class);
+        assertEquals("膳食纤维粉", text(goods, R.id.tv_top_title));
+        assertTrue(page(goods).contains("膳食纤维粉</h1><p>价格：¥128.00"));
+    }
+
+    @Test
+    public void emptyShopShowsEmptyStateAndNetworkErrorReloadsIn10s() {
+        login("2");
+        String url = BaseHuiApp.APP_SERVER_URL;
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        View v = tab(main(), 0);
+        // the scale tab's two requests and home's four each fail with the toast
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 6);
+        assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(v, R.id.rvHome_type));
+        BaseHuiApp.APP_SERVER_URL = url;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.waitFor(() -> v.findViewById(R.id.llHome_hot_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(v, R.id.rvHome_hot));
+        assertEquals(8, count(v, R.id.rvHome_type));
+    }
+
+    @Test
+    public void privacyAndAgreementPagesFromSettings() throws Exception {
+        login("1");
+        row(tab(main(), 4), R.id.rvMine_type, 7).performClick();
+        Activity settings = open(SettingActivity.class);
+        int[] rows = {R.id.llSet_yinsi, R.id.llSet_agreement};
+        String[] titles = {"隐私政策", "用户协议"}, texts = {"我们仅收集提供服务所必需的信息", "注册即表示您同意遵守本协议"};
+        for (int k = 0; k < 2; k++) {
+            tap(settings.findViewById(rows[k]));
+            Activity web = open(WebContentActivity.class);
+            assertEquals(titles[k], text(web, R.id.tv_top_title));
+            assertTrue(page(web).contains(texts[k]));
+        }
+    }
+}
