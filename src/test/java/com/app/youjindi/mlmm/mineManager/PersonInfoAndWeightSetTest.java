@@ -42,7 +42,8 @@ public class PersonInfoAndWeightSetTest {
     /** A view of the current tab's fragment. */
     private static TextView tab(MainActivity main, int id) {
         waitFor(() -> true);
-        return main.getSupportFragmentManager().findFragmentById(R.id.contentLayout).getView().findViewById(id);
+        String shown = ((FragmentTabHost) main.findViewById(R.id.tabhost)).getCurrentTabTag();
+        return main.getSupportFragmentManager().findFragmentByTag(shown).getView().findViewById(id);
     }
 
     @Test
