@@ -5,13 +5,9 @@ package com.app.youjindi.mlmm.Utils.MyBanner;
  */
 public class MyBannerBean {
     private String imageUrl;
-    private String title;
-    private int index;
 
     public MyBannerBean(String imageUrl, String title, int index) {
         this.imageUrl = imageUrl;
-        this.title = title;
-        this.index = index;
     }
 
     public String getImageUrl() {

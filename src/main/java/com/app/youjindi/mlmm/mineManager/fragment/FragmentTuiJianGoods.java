@@ -163,11 +163,6 @@ public class FragmentTuiJianGoods extends BaseListFragment {
         }
     }
 
-    public void onLoadDataRefresh() {
-        pageNum = 1;
-        onLoadData();
-    }
-
     @Override
     public void onLoadData() {
         requestGoodsListApi();
