@@ -262,6 +262,8 @@ public class BackendServer {
                 return ok(pick(rows("pictures", r -> s(r, "classId").equals(s(q, "classId"))), "id", "title", "imgUrl"));
             case "sportsProducts/getSportsProductsList":
                 return ok(pick(rows("sportCategories", r -> true), "id", "title", "imgUrl"));
+            case "sportsPlan/sportsPlanList":
+                return ok(pick(rows("sportsPlans", r -> true), "id", "title", "imgUrl"));
             case "sportsGoods/getSportsGoodsList":
                 return ok(pick(rows("sportsGoods", r -> s(r, "categoryId").equals(s(q, "id"))), "id", "title", "img", "price", "discountPrice"));
             case "goodsCollect/getGoodsCollectListByShopId":

@@ -17,6 +17,7 @@ import com.app.youjindi.mlmm.homeManager.controller.SportGoodsListActivity;
 import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
+import com.app.youjindi.mlmm.scaleManager.controller.ExercisePlanDetailsActivity;
 import com.youjindi.banner.Banner;
 import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
@@ -27,14 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 7 (home tab), 8 (sport goods of a category) and 19 (all goods), with their goods pages (job 17). */
+/** Jobs 7 (home tab, with its exercise plans), 8 (sport goods of a category) and 19 (all goods), with their goods pages (job 17). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
     private View home() {
         MainActivity main = main();
         View v = tab(main, 0);
-        AppTestSupport.waitFor(() -> count(v, R.id.rvHome_hot) + count(v, R.id.rvHome_type) == 10 && ((Banner) v.findViewById(R.id.banner_home)).getRealCount() == 3);
+        AppTestSupport.waitFor(() -> count(v, R.id.rvHome_hot) + count(v, R.id.rvHome_type) + count(v, R.id.rvHome_plan) == 13 && ((Banner) v.findViewById(R.id.banner_home)).getRealCount() == 3);
         return v;
     }
 
@@ -60,6 +61,12 @@ public class HomeTabTest {
         assertEquals(1, i.getIntExtra("TypeFrom", 0));
         tap(v.findViewById(R.id.llHome_hot_more));
         assertEquals(AllGoodsListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.flHome_plan).getVisibility());
+        assertEquals("居家核心训练", text(row(v, R.id.rvHome_plan, 1), R.id.tvHomePlan_title));
+        row(v, R.id.rvHome_plan, 1).performClick();
+        i = next();
+        assertEquals(2, i.getIntExtra("SPORTID", 0));
+        plain(ExercisePlanDetailsActivity.class, i, "运动计划详情");
 
         http(BaseHuiApp.APP_SERVER_URL + "goodsCollect/startGoodsCollect", "{\"id\":\"3\"}");
         pull(v, R.id.refresh_layout_home, false, () -> count(v, R.id.rvHome_hot) == 3);
@@ -106,8 +113,8 @@ public class HomeTabTest {
         String url = BaseHuiApp.APP_SERVER_URL;
         BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
         View v = tab(main(), 0);
-        // the scale tab's two requests and home's four each fail with the toast
-        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 6);
+        // the scale tab's two requests and home's five each fail with the toast
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 7);
         assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(v, R.id.rvHome_type));
         BaseHuiApp.APP_SERVER_URL = url;

@@ -71,8 +71,6 @@ public class ScaleTabTest {
             if (k == 2) assertEquals(60.5, ((MorAndMonWeightModel.DataDTO) i.getSerializableExtra("MORINGDATA")).getWeight(), 0);
             plain(screens[k], i, labels[k]);
         }
-        // Home's plan list, the one caller of the plan details, is never requested; its intent as that list would send it:
-        plain(ExercisePlanDetailsActivity.class, new Intent(main, ExercisePlanDetailsActivity.class).putExtra("ISPLATLIST", true).putExtra("SPORTID", 1), "运动计划详情");
         tap(v.findViewById(R.id.tvScale_weight));
         plain(BoothHealthCallActivity.class, next(), text(v, R.id.tvScale_weight));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("usermodel", 0).getString("mlmmuser", "").contains("\"height\":170"));

@@ -291,9 +291,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         request(1023, true);
     }
 
-    /* 运动计划请求未发出，只清空参数 */
+    /* 请求运动计划列表数据 */
     public void requestPlanListDataApi() {
         requestParams = "";
+        request(1024, true);
     }
 
     /* 请求热门商品数据 */
@@ -549,8 +550,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void onLoadData() {
-        // Each call sets requestParams for its own request in turn. requestPlanListDataApi sends
-        // no request.
+        // Each call sets requestParams for its own request in turn.
         requestBannerInfoUrl();
         requestHomeAdvInfoUrl();
         requestTypeListUrl();
