@@ -34,4 +34,14 @@ public class AppTestSupport {
         }
         throw new AssertionError("condition not reached in 10 s");
     }
+
+    /** Lets replies already under way on the worker threads arrive (1 s), then runs them. */
+    public static void settle() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

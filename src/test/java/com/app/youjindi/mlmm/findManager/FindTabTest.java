@@ -2,19 +2,29 @@ package com.app.youjindi.mlmm.findManager;
 
 import static com.app.youjindi.mlmm.mainManager.MainTabsTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.app.youjindi.mlmm.AppTestSupport;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.findManager.controller.FindTypeListActivity;
 import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
+import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.youjindi.banner.Banner;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 9: find tab -> a category's images and articles -> an article's page (job 17). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +48,31 @@ public class FindTabTest {
         Activity web = open(WebContentActivity.class);
         assertEquals("减脂期的晚餐搭配", text(web, R.id.tv_top_title));
         assertTrue(page(web).contains("晚餐七分饱"));
+    }
+
+    @Test
+    public void failedLoadClosesTheDialogAndReloadsOnceIn10s() {
+        login("1");
+        String url = BaseHuiApp.APP_SERVER_URL;
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View v = tab(controller.get(), 1);
+        // the scale tab's two requests and find's two each fail with the toast
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 4);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 6);
+        AppTestSupport.settle();
+        assertEquals(6, ShadowToast.shownToastCount());
+        BaseHuiApp.APP_SERVER_URL = url;
+        pull(v, R.id.refresh_layout_find, false, () -> count(v, R.id.rvFind_type) == 3);
+
+        // a reload still pending when the screen closes is dropped with it
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        pull(v, R.id.refresh_layout_find, false, () -> ShadowToast.shownToastCount() >= 8);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.settle();
+        assertEquals(8, ShadowToast.shownToastCount());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.app.youjindi.mlmm.AppTestSupport;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.homeManager.controller.AllGoodsListActivity;
@@ -16,6 +18,7 @@ import com.app.youjindi.mlmm.homeManager.controller.GoodsDetailsActivity;
 import com.app.youjindi.mlmm.homeManager.controller.SportGoodsListActivity;
 import com.app.youjindi.mlmm.homeManager.controller.WebContentActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
+import com.app.youjindi.mlmm.mainManager.fragment.HomeFragment;
 import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
 import com.app.youjindi.mlmm.scaleManager.controller.ExercisePlanDetailsActivity;
 import com.youjindi.banner.Banner;
@@ -23,7 +26,10 @@ import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,6 +76,9 @@ public class HomeTabTest {
 
         http(BaseHuiApp.APP_SERVER_URL + "goodsCollect/startGoodsCollect", "{\"id\":\"3\"}");
         pull(v, R.id.refresh_layout_home, false, () -> count(v, R.id.rvHome_hot) == 3);
+        // an ad without images leaves the page as it is
+        ((HomeFragment) FragmentManager.findFragment(v)).homeAdvDataToBean("{\"status\":1,\"data\":[{\"id\":4,\"imgUrl\":[]}]}");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ivHome_image).getVisibility());
     }
 
     @Test
@@ -112,16 +121,30 @@ public class HomeTabTest {
         login("2");
         String url = BaseHuiApp.APP_SERVER_URL;
         BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
-        View v = tab(main(), 0);
-        // the scale tab's two requests and home's five each fail with the toast
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View v = tab(controller.get(), 0);
+        // the scale tab's two requests and home's five each fail with the toast; the loading dialog closes
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 7);
         assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, count(v, R.id.rvHome_type));
+        // the round's five failures lead to one reload
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 12);
+        AppTestSupport.settle();
+        assertEquals(12, ShadowToast.shownToastCount());
         BaseHuiApp.APP_SERVER_URL = url;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        AppTestSupport.waitFor(() -> v.findViewById(R.id.llHome_hot_empty).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> v.findViewById(R.id.llHome_hot_empty).getVisibility() == View.VISIBLE && count(v, R.id.rvHome_type) == 8);
         assertEquals(0, count(v, R.id.rvHome_hot));
-        assertEquals(8, count(v, R.id.rvHome_type));
+
+        // a reload still pending when the screen closes is dropped with it
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        pull(v, R.id.refresh_layout_home, false, () -> ShadowToast.shownToastCount() >= 17);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.settle();
+        assertEquals(17, ShadowToast.shownToastCount());
     }
 
     @Test

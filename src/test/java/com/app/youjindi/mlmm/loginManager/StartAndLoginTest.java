@@ -23,6 +23,7 @@ import com.app.youjindi.mlmm.loginManager.controller.LoginActivity;
 import com.app.youjindi.mlmm.loginManager.controller.RegisterActivity;
 import com.app.youjindi.mlmm.loginManager.controller.SplashActivity;
 import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 import com.youjindi.huibase.Utils.CommonPreferences;
 
 import org.junit.Before;
@@ -225,7 +226,7 @@ public class StartAndLoginTest {
 
         EditText pwd = login.findViewById(R.id.etLogin_pwd);
         login.findViewById(R.id.ivLogin_pwd).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         login.findViewById(R.id.ivLogin_pwd).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
         login.findViewById(R.id.tvLogin_agree).performClick();
@@ -244,5 +245,20 @@ public class StartAndLoginTest {
         assertEquals("密码错误", toast());
         assertFalse(wrong.isFinishing());
         assertFalse(prefs().getIsLoginTag());
+    }
+
+    @Test
+    public void networkFailureOfLoginAndRegisterClosesTheLoadingDialog() {
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        LoginActivity login = login("13800000001", "123456");
+        assertEquals("网络连接失败，请检查网络后重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+
+        RegisterActivity register = open(RegisterActivity.class, null);
+        type(register, R.id.etRegister_phone, "13900000002");
+        tap(register, R.id.tvRegister_code);
+        assertEquals("网络连接失败，请检查网络后重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

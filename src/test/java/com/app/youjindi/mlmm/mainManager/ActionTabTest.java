@@ -9,10 +9,12 @@ import android.view.View;
 import com.app.youjindi.mlmm.AppTestSupport;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.scaleManager.controller.HuoDongWebActivity;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: activities 10 a page, load more, refresh, and an activity's page (job 17). */
@@ -36,5 +38,19 @@ public class ActionTabTest {
         Activity web = open(HuoDongWebActivity.class);
         assertEquals("晨跑打卡第1期", text(web, R.id.tv_top_title));
         assertTrue(page(web).contains("晨跑打卡第1期，欢迎报名参加"));
+    }
+
+    @Test
+    public void failedRefreshClosesTheDialogSoALaterPullLoads() {
+        login("1");
+        String url = BaseHuiApp.APP_SERVER_URL;
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        View v = tab(main(), 3);
+        // the scale tab's two requests and this tab's first one each fail with the toast
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 3);
+        pull(v, R.id.refresh_layout, false, () -> ShadowToast.shownToastCount() >= 4);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BaseHuiApp.APP_SERVER_URL = url;
+        pull(v, R.id.refresh_layout, false, () -> count(v, R.id.recyclerView) == 10);
     }
 }

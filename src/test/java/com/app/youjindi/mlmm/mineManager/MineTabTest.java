@@ -4,6 +4,7 @@ import static com.app.youjindi.mlmm.mainManager.MainTabsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class MineTabTest {
 
     @Test
     public void newUserWithoutNicknameIsNoBeautyMember() {
-        login("1").saveUserLoginInfo("1", "13900000009", "", "", "1", "", "0", "1", "", "", "", "MLMM09");
+        login("1").saveUserLoginInfo("1", "13900000009", "", "", "2", "", "0", "1", "", "", "", "MLMM09");
         View v = tab(main(), 4);
         assertEquals("玛丽妈妈", text(v, R.id.tvMine_name));
         row(v, R.id.rvMine_type, 6).performClick();
@@ -92,6 +93,23 @@ public class MineTabTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView message = (TextView) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("您未在美丽密码平台中注册会员,请联系平台管理员进行新增会员到美丽密码!", message.getText().toString());
+        assertNull(next());
+    }
+
+    @Test
+    public void userTypeOneGetsTheCustomerMenuAndCallsService() {
+        login("1").saveUserLoginInfo("1", "13800000001", "测试用户", "", "1", "", "0", "1", "30", "170", "1", "MLMM01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        View v = tab(main(), 4);
+        String[] labels = {"购物订单", "我的活动", "健康档案", "个人信息", "我的预约", "我的积分", "联系客服", "设置中心"};
+        for (int k = 0; k < 8; k++) {
+            assertEquals(labels[k], text(row(v, R.id.rvMine_type, k), R.id.tvMineType_tittle));
+        }
+        View service = row(v, R.id.rvMine_type, 6);
+        assertEquals(R.drawable.mine_service, shadowOf(((ImageView) service.findViewById(R.id.ivMineType_img)).getDrawable()).getCreatedFromResId());
+        service.performClick();
+        assertEquals(Intent.ACTION_CALL, next().getAction());
+        AppTestSupport.settle();
         assertNull(next());
     }
 }

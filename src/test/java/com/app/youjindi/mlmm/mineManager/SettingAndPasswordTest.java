@@ -17,12 +17,14 @@ import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.app.youjindi.mlmm.mineManager.controller.AboutUsActivity;
 import com.app.youjindi.mlmm.mineManager.controller.PwdEditActivity;
 import com.app.youjindi.mlmm.mineManager.controller.SettingActivity;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -95,6 +97,26 @@ public class SettingAndPasswordTest {
         assertFalse(prefs().getIsLoginTag());
         login("13800000001", "123456");
         inDialog("手机号不存在，立即去注册");
+    }
+
+    @Test
+    public void networkFailureOfDeleteAndPasswordChangeClosesTheDialog() {
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        SettingActivity setting = open(SettingActivity.class, null);
+        tapLater(setting, R.id.llSet_delete);
+        tap(setting, inDialog("注销"));
+        assertEquals("网络连接失败，请检查网络后重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(prefs().getIsLoginTag());
+
+        PwdEditActivity pwd = open(PwdEditActivity.class, null);
+        type(pwd, R.id.etPwdE_code, "123456");
+        type(pwd, R.id.etPwdE_pwd, "654321");
+        type(pwd, R.id.etPwdE_second, "654321");
+        tap(pwd, R.id.tvPwdE_submit);
+        assertEquals("网络连接失败，请检查网络后重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pwd.isFinishing());
     }
 
     @Test

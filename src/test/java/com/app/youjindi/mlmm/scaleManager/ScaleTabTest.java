@@ -2,11 +2,13 @@ package com.app.youjindi.mlmm.scaleManager;
 
 import static com.app.youjindi.mlmm.mainManager.MainTabsTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ import com.app.youjindi.mlmm.mainManager.controller.MainActivity;
 import com.app.youjindi.mlmm.mainManager.model.MorAndMonWeightModel;
 import com.app.youjindi.mlmm.mineManager.controller.PersonInfoActivity;
 import com.app.youjindi.mlmm.scaleManager.controller.*;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youjindi.huibase.BaseViewManager.BaseHuiApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 11: the health-scale tab the app opens on. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,14 @@ public class ScaleTabTest {
 
         ((TextView) v.findViewById(R.id.tvScale_zao_weight)).setText("");
         pull(v, R.id.refreshWeightLay, false, () -> "60.5".equals(text(v, R.id.tvScale_zao_weight)));
+        // a pull whose request fails ends too
+        String url = BaseHuiApp.APP_SERVER_URL;
+        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        int toasts = ShadowToast.shownToastCount();
+        pull(v, R.id.refreshWeightLay, false, () -> ShadowToast.shownToastCount() > toasts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) v.findViewById(R.id.refreshWeightLay)).getState());
+        BaseHuiApp.APP_SERVER_URL = url;
 
         tap(v.findViewById(R.id.tvTopM_right));
         assertEquals(WeightSetActivity.class.getName(), next().getComponent().getClassName());

@@ -106,13 +106,13 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 if (isPwdOpen) {
                     isPwdOpen = false;
                     ivLogin_pwd.setImageResource(R.drawable.pwd_close);
-                    // Hidden mode needs TYPE_CLASS_TEXT combined with the password variation. The
-                    // visible mode sets only the visible-password variation.
+                    // Both modes need TYPE_CLASS_TEXT, combined with the password or the
+                    // visible-password variation.
                     etLogin_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     isPwdOpen = true;
                     ivLogin_pwd.setImageResource(R.drawable.pwd_open);
-                    etLogin_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etLogin_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.tvLogin_message://验证码登录
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
     //判断手机号是否存在
     public void judgePhoneInServerDataApi() {
         // The loading dialog opened here stays up through the chained login request. The result
-        // handlers close it.
+        // handlers close it, as does a failed request.
         dialog.show();
 
         HashMap<String, String> hashMap = new HashMap<>();
@@ -224,6 +224,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
             case 1001:
             case 1004:
             default:
+                dialog.dismiss();
                 ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
                 break;
         }

@@ -44,6 +44,7 @@ public class LoginMessageActivity extends BaseStatusBarActivity implements View.
 
     private String loginPhone = "";
     private String phoneCode = "";
+    private CountDownTimer timer;
 
     @Override
     public void initView(String tittle) {
@@ -60,7 +61,8 @@ public class LoginMessageActivity extends BaseStatusBarActivity implements View.
                 if (!CommonUtils.isTelPhoneNumber(loginPhone)) {
                     ToastUtils.showAnimErrorToast("手机号格式不正确");
                 } else {
-                    new CountDownTimer(mContext, tvLoginM_code, 60000, 1000).start();
+                    timer = new CountDownTimer(mContext, tvLoginM_code, 60000, 1000);
+                    timer.start();
                     sendPhoneMessageCode();
                 }
                 break;
@@ -195,5 +197,13 @@ public class LoginMessageActivity extends BaseStatusBarActivity implements View.
         startActivity(new Intent(this, MainActivity.class));
         AppManager.getAppManager().finishActivity(LoginActivity.class);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

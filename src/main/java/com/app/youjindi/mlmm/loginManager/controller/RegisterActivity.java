@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 } else {
                     isPwdOpen = true;
                     ivRegister_pwd.setImageResource(R.drawable.pwd_open);
-                    etRegister_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etRegister_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.ivRegister_second:
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
                 } else {
                     isSecondOpen = true;
                     ivRegister_second.setImageResource(R.drawable.pwd_open);
-                    etRegister_second.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etRegister_second.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.ivRegister_agree:
@@ -175,8 +175,9 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
      * 是否注册
      */
     public void judgePhoneInServerDataApi() {
-        // The dialog opened here stays up after a status of 1. It is dismissed only once the
-        // code-send reply (1002) arrives, or on a non-success result in judgePhoneRegisterToData.
+        // The dialog opened here stays up after a status of 1. It is dismissed once the code-send
+        // reply (1002) arrives, on a non-success result in judgePhoneRegisterToData, or when a
+        // request fails.
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", loginPhone);
@@ -250,6 +251,7 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         // One generic network message covers all three requests.
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -299,6 +301,15 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
 
     public void setOnListener(UpdateUIValidationCode myListener) {
         this.updateUIValidationCode = myListener;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running when the screen closes is stopped with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

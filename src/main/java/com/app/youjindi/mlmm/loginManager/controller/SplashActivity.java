@@ -154,7 +154,7 @@ public class SplashActivity extends BaseStatusBarActivity {
             // text is fixed, so only the ranges matter.
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  //颜色
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  //颜色
-            spannableString.setSpan(new AbsoluteSizeSpan(14, true), index2, index2 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  //字体大小
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  //字体大小
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {

@@ -129,6 +129,7 @@ public class ActionFragment extends BaseListFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object returnObj) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -146,14 +147,15 @@ public class ActionFragment extends BaseListFragment {
         try {
             if (!TextUtils.isEmpty(resultInfo)) {
                 ActivityMoveModel model = JsonMananger.jsonToBean(resultInfo, ActivityMoveModel.class);
-                // An empty data list goes to the "no more data" toast and leaves listPlan
-                // unchanged.
-                if (model != null && model.getStatus() == 1 && model.getData().size() > 0) {
+                // An empty data list marks that no more data follows, shows the "no more data"
+                // toast and leaves listPlan unchanged.
+                if (model != null && model.getStatus() == 1) {
 
                     if (model.getData().size() > 0) {
                         refresh_layout.setNoMoreData(false);
                     } else {
                         refresh_layout.setNoMoreData(true);
+                        ToastUtils.showAnimToast("暂无更多数据");
                     }
 
                     for (ActivityMoveModel.DataDTO dto : model.getData()) {

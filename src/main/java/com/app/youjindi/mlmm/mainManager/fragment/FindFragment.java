@@ -52,6 +52,7 @@ public class FindFragment extends BaseFragment {
     private boolean isFirstRefresh = true;
 
     private boolean isRefreshing;
+    private Handler refHandler = new Handler();
     private List<HomeBannerModel.DataDTO> listBanner = new ArrayList<>();
     private List<FindTypeModel.DataBean> listType = new ArrayList<>();
     private List<String> list = new ArrayList<>();
@@ -174,10 +175,13 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object returnObj) {
+        if (requestCode == 1023) {
+            updateLoadingStatus();
+        }
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
-        // A failure of either request reloads both after 10 * 1000 = 10000 ms. Each new failure
-        // schedules another reload. The Handler posts to the looper of the calling thread.
-        Handler refHandler = new Handler();
+        // A failure of either request reloads both after 10 * 1000 = 10000 ms. A new failure
+        // replaces a reload still pending. The Handler posts to the main looper.
+        refHandler.removeCallbacksAndMessages(null);
         refHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -231,8 +235,8 @@ public class FindFragment extends BaseFragment {
      * 配置分类列表
      */
     public void getTypeListInfo(String resultInfo) {
-        // Only the category response ends the loading state. The banner response never touches the
-        // dialog or the refresh flag.
+        // Only the category request ends the loading state, here or in onFailure. The banner
+        // response never touches the dialog or the refresh flag.
         updateLoadingStatus();
         try {
             if (!TextUtils.isEmpty(resultInfo)) {
@@ -293,6 +297,13 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A reload still pending when the tab goes away is dropped with it.
+        refHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -136,9 +136,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refresh_layout.setEnableLoadMore(false);
     }
     private boolean isRefreshing = false;
+    private Handler reloadHandler = new Handler();
     /**
-     * True while either loading signal is on. Only updateLoadingStatus, called from the goods
-     * handler, turns them off.
+     * True while either loading signal is on. Only updateLoadingStatus, called when the goods
+     * request ends, turns them off.
      */
     public boolean isLoadingData() {
         if (dialog.isShowing()) return true;
@@ -352,10 +353,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onFailure(int id, int state, Object result) {
+        if (id == 1026) {
+            updateLoadingStatus();
+        }
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
-        // Each failed request schedules its own full reload of every section after 10 * 1000 =
-        // 10,000 ms. Two failures in one round therefore lead to two reloads.
-        new Handler().postDelayed(new Runnable() {
+        // A failed request schedules a full reload of every section after 10 * 1000 = 10,000 ms,
+        // in place of one still pending, so the failures of one round lead to one reload.
+        reloadHandler.removeCallbacksAndMessages(null);
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onLoadData();
@@ -415,7 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // here, never hidden.
                     if (dataModel.getData().size() > 0) {
                         HomeAdvModel.DataBean entityModel = dataModel.getData().get(0);
-                        if (!TextUtils.isEmpty(entityModel.getImgUrl().get(0))) {
+                        if (entityModel.getImgUrl().size() > 0 && !TextUtils.isEmpty(entityModel.getImgUrl().get(0))) {
                             ivHome_image.setVisibility(View.VISIBLE);
                             Glide.with(mContext)
                                     .load(BaseHuiApp.APP_SERVER_SUO_URL + entityModel.getImgUrl().get(0))
@@ -560,6 +565,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import com.app.youjindi.mlmm.CommonAdapter.CommonAdapter;
 import com.app.youjindi.mlmm.R;
 import com.app.youjindi.mlmm.Utils.CommonUrl;
 import com.app.youjindi.mlmm.Utils.CommonUtils;
+import com.app.youjindi.mlmm.Utils.ToastUtils;
 import com.app.youjindi.mlmm.mainManager.controller.MlmmApp;
 import com.app.youjindi.mlmm.mainManager.model.UserInformationModel;
 import com.app.youjindi.mlmm.mineManager.beautyController.CustomerDetailsActivity;
@@ -100,10 +101,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getUserRoleType() {
         userRoleId = commonPreferences.getUserType();
         // Cleared first so that calling this again rebuilds the list instead of appending a second
-        // set of 8 entries.
+        // set of 8 entries. User type "1" gets the first menu, any other type the second.
         listPart.clear();
         for (int i = 0; i < tittlePart2.length; i++) {
-            listPart.add(tittlePart2[i]);
+            listPart.add(userRoleId.equals("1") ? tittlePart1[i] : tittlePart2[i]);
         }
         initPartViews();
     }
@@ -167,10 +168,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         adapterPart = new CommonAdapter<String>(mContext, R.layout.item_mine_type, listPart) {
             @Override
             public void convert(BaseViewHolder holder, int position) {
-                // imgPart2 is indexed by the list position, so its order and length must match
-                // tittlePart2, which fills listPart. Both hold 8 entries in the same order, and an
-                // added or moved label needs its icon moved with it.
-                holder.setImageResource(R.id.ivMineType_img, imgPart2[position]);
+                // imgPart1 and imgPart2 are indexed by the list position, so their order and length
+                // must match tittlePart1 and tittlePart2, which fill listPart. All hold 8 entries in
+                // the same order, and an added or moved label needs its icon moved with it.
+                holder.setImageResource(R.id.ivMineType_img, userRoleId.equals("1") ? imgPart1[position] : imgPart2[position]);
                 holder.setTitleText(R.id.tvMineType_tittle, listPart.get(position).toString());
             }
         };
@@ -178,8 +179,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 // Clicks are dispatched by the label text, not by position. Renaming a label in
-                // tittlePart2 without changing the matching case string silently turns that item
-                // into a no-op.
+                // tittlePart1 or tittlePart2 without changing the matching case string silently
+                // turns that item into a no-op.
                 String roleType = listPart.get(position).toString();
                 switch (roleType) {
                     case "设置中心":
@@ -213,6 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case "联系客服":
                         showCustomerService();
+                        break;
                     case "美丽密码":
                         // An empty stored beauty user id means it has not been resolved yet. It is
                         // first looked up by phone, and the details screen opens only once an id
@@ -318,6 +320,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 

@@ -306,7 +306,10 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onFailure(int code, int state, Object obj) {
-        // Both requests share this generic network-error toast.
+        // Both requests share this generic network-error toast. A failed weight request ends a pull.
+        if (code == 1030) {
+            refreshWeightLay.finishRefresh();
+        }
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -93,9 +93,9 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
                 } else {//本来是密码不可见的,需要打开
                     isPwdOpen = true;
                     ivPwdE_pwd.setImageResource(R.drawable.pwd_open);
-                    // Showing the password swaps in the visible variation. Hiding it restores
-                    // TYPE_CLASS_TEXT with the password variation so characters are masked again.
-                    etPwdE_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Showing the password swaps in the visible variation of TYPE_CLASS_TEXT. Hiding
+                    // it restores the password variation so characters are masked again.
+                    etPwdE_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.ivPwdE_second:
@@ -106,7 +106,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
                 } else {//本来是密码不可见的,需要打开
                     isSecondOpen = true;
                     ivPwdE_second.setImageResource(R.drawable.pwd_open);
-                    etPwdE_second.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwdE_second.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.tvPwdE_code:
@@ -151,7 +151,8 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
      * 修改密码
      */
     public void editPasswordInfo() {
-        // The progress dialog is dismissed in editPwdBeanToData once the response is parsed.
+        // The progress dialog is dismissed in editPwdBeanToData once the response is parsed, or in
+        // onFailure when the request fails.
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", loginPhone);
@@ -187,6 +188,7 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
 
     @Override
     public void onFailure(int requestCode, int state, Object errorMsg) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -243,6 +245,15 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
 
     public void setOnListener(UpdateUIValidationCode MyListener) {
         updateUIValidationCode = MyListener;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running when the screen closes is stopped with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

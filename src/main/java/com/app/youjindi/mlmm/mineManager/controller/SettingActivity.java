@@ -188,7 +188,7 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
      */
     private void requestDeleteUserDataApi() {
         // The progress dialog is dismissed in statusMessageJsonToModel once the response is
-        // parsed.
+        // parsed, or in onFailure when the request fails.
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         // The account to delete is identified only by the stored user id.
@@ -227,6 +227,7 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
      */
     @Override
     public void onFailure(int requestCode, int state, Object errorMsg) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
