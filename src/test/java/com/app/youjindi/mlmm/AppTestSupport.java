@@ -14,6 +14,9 @@ import backend.BackendServer;
  */
 public class AppTestSupport {
 
+    /** A closed port on this machine: every request sent there fails as on a dead network. */
+    public static final String NO_SERVER_URL = "http://127.0.0.1:1/";
+
     public static BackendServer server() {
         return BackendServer.startOnce();
     }

@@ -54,7 +54,7 @@ public class FindTabTest {
     public void failedLoadClosesTheDialogAndReloadsOnceIn10s() {
         login("1");
         String url = BaseHuiApp.APP_SERVER_URL;
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View v = tab(controller.get(), 1);
         // the scale tab's two requests and find's two each fail with the toast
@@ -68,7 +68,7 @@ public class FindTabTest {
         pull(v, R.id.refresh_layout_find, false, () -> count(v, R.id.rvFind_type) == 3);
 
         // a reload still pending when the screen closes is dropped with it
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         pull(v, R.id.refresh_layout_find, false, () -> ShadowToast.shownToastCount() >= 8);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -120,7 +120,7 @@ public class HomeTabTest {
     public void emptyShopShowsEmptyStateAndNetworkErrorReloadsIn10s() {
         login("2");
         String url = BaseHuiApp.APP_SERVER_URL;
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View v = tab(controller.get(), 0);
         // the scale tab's two requests and home's five each fail with the toast; the loading dialog closes
@@ -139,7 +139,7 @@ public class HomeTabTest {
         assertEquals(0, count(v, R.id.rvHome_hot));
 
         // a reload still pending when the screen closes is dropped with it
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         pull(v, R.id.refresh_layout_home, false, () -> ShadowToast.shownToastCount() >= 17);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

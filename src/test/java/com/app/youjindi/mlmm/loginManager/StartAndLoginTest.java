@@ -249,7 +249,7 @@ public class StartAndLoginTest {
 
     @Test
     public void networkFailureOfLoginAndRegisterClosesTheLoadingDialog() {
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = NO_SERVER_URL;
         LoginActivity login = login("13800000001", "123456");
         assertEquals("网络连接失败，请检查网络后重试", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

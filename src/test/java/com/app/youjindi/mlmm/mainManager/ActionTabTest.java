@@ -44,7 +44,7 @@ public class ActionTabTest {
     public void failedRefreshClosesTheDialogSoALaterPullLoads() {
         login("1");
         String url = BaseHuiApp.APP_SERVER_URL;
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         View v = tab(main(), 3);
         // the scale tab's two requests and this tab's first one each fail with the toast
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() >= 3);

@@ -101,7 +101,7 @@ public class SettingAndPasswordTest {
 
     @Test
     public void networkFailureOfDeleteAndPasswordChangeClosesTheDialog() {
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = NO_SERVER_URL;
         SettingActivity setting = open(SettingActivity.class, null);
         tapLater(setting, R.id.llSet_delete);
         tap(setting, inDialog("注销"));

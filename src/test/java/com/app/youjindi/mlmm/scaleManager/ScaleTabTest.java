@@ -68,7 +68,7 @@ public class ScaleTabTest {
         pull(v, R.id.refreshWeightLay, false, () -> "60.5".equals(text(v, R.id.tvScale_zao_weight)));
         // a pull whose request fails ends too
         String url = BaseHuiApp.APP_SERVER_URL;
-        BaseHuiApp.APP_SERVER_URL = "http://127.0.0.1:1/";
+        BaseHuiApp.APP_SERVER_URL = AppTestSupport.NO_SERVER_URL;
         int toasts = ShadowToast.shownToastCount();
         pull(v, R.id.refreshWeightLay, false, () -> ShadowToast.shownToastCount() > toasts);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
