@@ -82,10 +82,10 @@ public class ServiceUtil {
                 .getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
         boolean gps = locationManager
-                .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
         // 通过WLAN或移动网络确定的位置
         boolean network = locationManager
-                .isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Either provider being enabled counts as location on.
         if (gps || network) {
             return true;
@@ -102,7 +102,7 @@ public class ServiceUtil {
         Intent GPSIntent = new Intent();
         GPSIntent.setClassName("com.android.settings",
                 "com.android.settings.widget.SettingsAppWidgetProvider");
-        GPSIntent.addCategory("android.intent.category.ALTERNATIVE");
+        GPSIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
         GPSIntent.setData(Uri.parse("custom:3"));
         try {
             PendingIntent.getBroadcast(context, 0, GPSIntent, 0).send();

@@ -121,7 +121,7 @@ public class SplashActivity extends BaseStatusBarActivity {
      * 隐私协议提示
      */
     private void showPrivacy() {
-        AlertDialog dialogPrivacy = new androidx.appcompat.app.AlertDialog.Builder(this).create();
+        AlertDialog dialogPrivacy = new AlertDialog.Builder(this).create();
         // The dialog is shown first so that setContentView below replaces the layout that show()
         // installs.
         dialogPrivacy.show();
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseStatusBarActivity {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            attributes.flags = 2;
+            attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             attributes.dimAmount = 0.5f;
             window.setAttributes(attributes);
 
@@ -188,8 +188,8 @@ public class SplashActivity extends BaseStatusBarActivity {
                 }
             }, index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            // A highlight colour of 0 removes the tap highlight on the clickable ranges.
-            privacyContent.setHighlightColor(0);
+            // A transparent highlight colour removes the tap highlight on the clickable ranges.
+            privacyContent.setHighlightColor(Color.TRANSPARENT);
             // Without LinkMovementMethod, taps on the ClickableSpans are not delivered.
             privacyContent.setMovementMethod(LinkMovementMethod.getInstance());
             privacyContent.setText(spannableString);

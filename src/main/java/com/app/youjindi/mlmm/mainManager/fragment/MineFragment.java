@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             view.setOnClickListener(this);
         }
         // The QR image is generated once from the fixed download page address, not from user data.
-        showQRCodeImage("http://app-download.example/xiazai_new.html");
+        showQRCodeImage(CommonUrl.requestShareLoadUrl);
     }
 
     @Override

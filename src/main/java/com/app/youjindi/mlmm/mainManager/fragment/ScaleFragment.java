@@ -39,6 +39,7 @@ import com.youjindi.huibase.BaseAsyncManager.AsyncResult;
 import com.youjindi.huibase.BaseAsyncManager.HttpException;
 import com.youjindi.huibase.BaseModel.MlmmUserModel;
 import com.youjindi.huibase.Utils.CommonPreferences;
+import com.youjindi.huibase.Utils.DialogToast.T;
 import com.youjindi.huibase.Utils.JsonMananger;
 import com.youjindi.huibase.Utils.MyRecyclerView;
 
@@ -180,7 +181,7 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
                 jumpToDeviceView();
             }
         } else {
-            com.youjindi.huibase.Utils.DialogToast.T.showAnimToast(getActivity(), "请完善个人信息");
+            T.showAnimToast(getActivity(), "请完善个人信息");
             startActivity(new Intent(getActivity(), PersonInfoActivity.class));
         }
     }
