@@ -162,8 +162,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 
     public void saveUserPhoneLoginMacId(String loginPhone) {
         // The value stored as the device id is derived from the login phone.
-        String tempPhone = CommonUtils.getOrderTime(loginPhone);
-        commonPreferences.saveAndroidDeviceId(tempPhone);
+        commonPreferences.saveAndroidDeviceId(CommonUtils.getOrderTime(loginPhone));
     }
 
     //手机账号密码登录

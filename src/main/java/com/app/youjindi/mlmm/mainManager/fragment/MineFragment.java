@@ -3,7 +3,6 @@ package com.app.youjindi.mlmm.mainManager.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,8 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showQRCodeImage(String content) {
-        Bitmap bitmap_b = CommonUtils.createQRCodeBitmap(content);
-        ivMine_code.setImageBitmap(bitmap_b);
+        ivMine_code.setImageBitmap(CommonUtils.createQRCodeBitmap(content));
     }
 
     /**
@@ -172,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // must match tittlePart1 and tittlePart2, which fill listPart. All hold 8 entries in
                 // the same order, and an added or moved label needs its icon moved with it.
                 holder.setImageResource(R.id.ivMineType_img, userRoleId.equals("1") ? imgPart1[position] : imgPart2[position]);
-                holder.setTitleText(R.id.tvMineType_tittle, listPart.get(position).toString());
+                holder.setTitleText(R.id.tvMineType_tittle, listPart.get(position));
             }
         };
         adapterPart.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
@@ -181,8 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Clicks are dispatched by the label text, not by position. Renaming a label in
                 // tittlePart1 or tittlePart2 without changing the matching case string silently
                 // turns that item into a no-op.
-                String roleType = listPart.get(position).toString();
-                switch (roleType) {
+                switch (listPart.get(position)) {
                     case "设置中心":
                         Intent intent_setting = new Intent(mContext, SettingActivity.class);
                         // Started for a result with request code 4005, which identifies this

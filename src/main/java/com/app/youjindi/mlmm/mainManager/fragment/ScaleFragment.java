@@ -165,8 +165,8 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
         if (!TextUtils.isEmpty(userAge) && !TextUtils.isEmpty(userSex) && !TextUtils.isEmpty(userHeight)) {
             // Age and sex must be integer strings, or parsing throws NumberFormatException. Height
             // may be a decimal and is truncated, so "170.8" becomes 170.
-            int age = Integer.valueOf(userAge);
-            int height = (int) Double.valueOf(userHeight).doubleValue();
+            int age = Integer.parseInt(userAge);
+            int height = (int) Double.parseDouble(userHeight);
             MlmmUserModel moduleUserModel = new MlmmUserModel(1, Integer.parseInt(userSex), age, height, 0, 0);
             // This local instance shadows the commonPreferences field.
             CommonPreferences commonPreferences = new CommonPreferences(getActivity());
@@ -198,8 +198,7 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
 
     private void initPartViews() {
         listPart.clear();
-        for (
-                String tittle : tittlePart) {
+        for (String tittle : tittlePart) {
             listPart.add(tittle);
         }
         adapterPart = new CommonAdapter<String>(mContext, R.layout.item_scale_type, listPart) {
@@ -212,10 +211,9 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
         adapterPart.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-                listPart.get(position).toString();
                 // Matching is on the title string, so an entry without a matching case does
                 // nothing on tap.
-                switch (listPart.get(position).toString()) {
+                switch (listPart.get(position)) {
                     case "脉冲按摩":
                         ToastUtils.showAnimToast("系统开发中");
                         break;
