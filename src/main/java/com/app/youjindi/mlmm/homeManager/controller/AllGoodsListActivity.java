@@ -114,10 +114,10 @@ public class AllGoodsListActivity extends BaseListRefreshActivity {
 
         try {
             if (!TextUtils.isEmpty(string)) {
-                ShopGoodsListModel statusMsg = JsonMananger.jsonToBean(string, ShopGoodsListModel.class);
-                if (statusMsg != null && statusMsg.getStatus() == 1) {
+                ShopGoodsListModel goodsListModel = JsonMananger.jsonToBean(string, ShopGoodsListModel.class);
+                if (goodsListModel != null && goodsListModel.getStatus() == 1) {
                     refresh_layout.setNoMoreData(true);
-                    for (ShopGoodsListModel.DataBean itemBean : statusMsg.getData()) {
+                    for (ShopGoodsListModel.DataBean itemBean : goodsListModel.getData()) {
                         listGoods.add(itemBean);
                     }
                     updateListViews();

@@ -147,20 +147,20 @@ public class SportGoodsListActivity extends BaseListRefreshActivity {
 
         try {
             if (!TextUtils.isEmpty(string)) {
-                SportGoodsListModel statusMsg = JsonMananger.jsonToBean(string, SportGoodsListModel.class);
-                if (statusMsg != null) {
-                    if (statusMsg.getStatus() == 1) {
+                SportGoodsListModel goodsListModel = JsonMananger.jsonToBean(string, SportGoodsListModel.class);
+                if (goodsListModel != null) {
+                    if (goodsListModel.getStatus() == 1) {
 
                         // An empty data array marks the end of data. A non-empty one turns loading
                         // more back on.
-                        if (statusMsg.getData().size() > 0) {
+                        if (goodsListModel.getData().size() > 0) {
                             refresh_layout.setNoMoreData(false);
                         } else {
                             refresh_layout.setNoMoreData(true);
                         }
 
                         // Items are appended, so they follow whatever the list already holds.
-                        for (SportGoodsListModel.DataDTO itemBean : statusMsg.getData()) {
+                        for (SportGoodsListModel.DataDTO itemBean : goodsListModel.getData()) {
                             listGoods.add(itemBean);
                         }
                         updateListViews();

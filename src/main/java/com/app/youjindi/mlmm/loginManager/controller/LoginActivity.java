@@ -267,18 +267,18 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
 
         try {
             if (!TextUtils.isEmpty(string)) {
-                UserLoginModel statusMsg = JsonMananger.jsonToBean(string, UserLoginModel.class);
-                if (statusMsg != null) {
+                UserLoginModel loginModel = JsonMananger.jsonToBean(string, UserLoginModel.class);
+                if (loginModel != null) {
                     // Both status 1 and at least one record are required. Only the first record is
                     // saved.
-                    if (statusMsg.getStatus() == 1 && statusMsg.getData().size() > 0) {
-                        saveUserLoginInformation(statusMsg.getData().get(0));
+                    if (loginModel.getStatus() == 1 && loginModel.getData().size() > 0) {
+                        saveUserLoginInformation(loginModel.getData().get(0));
                         gotoMainActivity();
                     } else {
                         // Status -1 is dropped without a toast. Every other failure shows the
                         // server's message.
-                        if (statusMsg.getStatus() != -1) {
-                            ToastUtils.showAnimErrorToast(statusMsg.getMsg());
+                        if (loginModel.getStatus() != -1) {
+                            ToastUtils.showAnimErrorToast(loginModel.getMsg());
                         }
                     }
                 } else {

@@ -125,8 +125,8 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
         if (MlmmApp.isCanClick()) {
             switch (v.getId()) {
                 case R.id.tvTopM_right:
-                    Intent intent0 = new Intent(mContext, WeightSetActivity.class);
-                    startActivityForResult(intent0, 4031);
+                    Intent intent = new Intent(mContext, WeightSetActivity.class);
+                    startActivityForResult(intent, 4031);
                     break;
                 case R.id.tvScale_weight:
                     // Type 2 opens the device screen, and any other type opens the member report.
@@ -143,11 +143,11 @@ public class ScaleFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void jumpToDeviceView() {
-        Intent intent0 = new Intent(mContext, BoothHealthCallActivity.class);
+        Intent intent = new Intent(mContext, BoothHealthCallActivity.class);
         // These extras are read by BoothHealthCallActivity.
-        intent0.putExtra("MEMBERCALL", false);
-        intent0.putExtra("userInfoId", "0");
-        startActivity(intent0);
+        intent.putExtra("MEMBERCALL", false);
+        intent.putExtra("userInfoId", "0");
+        startActivity(intent);
     }
 
     public void jumpToUserSelfHealthCallDetail() {

@@ -243,8 +243,8 @@ public class PwdEditActivity extends BaseStatusBarActivity implements View.OnCli
         });
     }
 
-    public void setOnListener(UpdateUIValidationCode MyListener) {
-        updateUIValidationCode = MyListener;
+    public void setOnListener(UpdateUIValidationCode myListener) {
+        updateUIValidationCode = myListener;
     }
 
     @Override

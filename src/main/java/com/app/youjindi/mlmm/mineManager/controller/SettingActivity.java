@@ -135,17 +135,17 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
     public SelfTwoButtonDialog exitDialog;
 
     public void showExitDialog() {
-        String messgaeStr = "确定要注销当前的登录账号吗？";
+        String messageStr = "确定要注销当前的登录账号吗？";
         // Any value other than "注销" gets the logout wording.
         if (!messageConfirm.equals("注销")) {
-            messgaeStr = "确定要退出当前的登录账号吗？";
+            messageStr = "确定要退出当前的登录账号吗？";
         }
         // The dialog is built once and reused. Its yes-listener reads messageConfirm at click
         // time, so a later choice takes effect. The else branch only refreshes the message and yes
         // label.
         if (exitDialog == null) {
             exitDialog = new SelfTwoButtonDialog(this);
-            exitDialog.setMessage(messgaeStr);
+            exitDialog.setMessage(messageStr);
             exitDialog.setYesOnclickListener(messageConfirm, new SelfTwoButtonDialog.onYesOnclickListener() {
                 public void onYesClick() {
                     exitDialog.dismiss();
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseStatusBarActivity implements View.OnCli
                 }
             });
         } else {
-            exitDialog.setMessageStr(messgaeStr);
+            exitDialog.setMessageStr(messageStr);
             exitDialog.setMessageYesStr(messageConfirm);
         }
         exitDialog.show();
