@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 9: find tab -> a category's images and articles -> an article's page (job 17). */
+/** Find tab -> a category's images and articles -> an article's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 7 (home tab, with its exercise plans), 8 (sport goods of a category) and 19 (all goods), with their goods pages (job 17). */
+/** Home tab with its exercise plans, sport goods of a category and all goods, with their goods pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 5: the device check of RequestLoginStatusService. */
+/** The device check of RequestLoginStatusService. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCheckTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 (register) and 4 (SMS-code login). */
+/** Register and SMS-code login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndCodeLoginTest {
 

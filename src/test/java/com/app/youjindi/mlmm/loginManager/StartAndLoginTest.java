@@ -41,7 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 (start) and 2 (password login); its static steps are shared by the other account tests. */
+/** Start and password login; its static steps are shared by the other account tests. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: activities 10 a page, load more, refresh, and an activity's page (job 17). */
+/** Action tab: activities 10 a page, load more, refresh, and an activity's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionTabTest {
 

@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 6 (main tabs) and tab switching, and the steps the other tab and content tests share. */
+/** The main tabs and tab switching, and the steps the other tab and content tests share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MainTabsTest.RealTabHost.class, MainTabsTest.RealTabSpec.class})
 public class MainTabsTest {
@@ -142,7 +142,7 @@ public class MainTabsTest {
         return Robolectric.buildActivity(c.asSubclass(Activity.class), i).setup().get();
     }
 
-    /** Job 20: opens a plain screen and checks its title (the caller's label) and its shared plain layout. */
+    /** Opens a plain screen and checks its title (the caller's label) and its shared plain layout. */
     public static void plain(Class<?> c, Intent i, String title) {
         Activity a = open(c, i);
         assertEquals(title, text(a, R.id.tv_top_title));

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the personal centre tab. */
+/** The personal centre tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

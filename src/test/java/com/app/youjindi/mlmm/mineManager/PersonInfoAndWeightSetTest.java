@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 13 (personal info) and 14 (fasting time). */
+/** Personal info and fasting time. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoAndWeightSetTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 15 (settings) and 16 (change password). */
+/** Settings and password change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAndPasswordTest {
 

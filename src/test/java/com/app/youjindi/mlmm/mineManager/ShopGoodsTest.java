@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: shop goods management from the workbench, and the home hot list that follows it. */
+/** Shop goods management from the workbench, and the home hot list that follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGoodsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 11: the health-scale tab the app opens on. */
+/** The health-scale tab the app opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleTabTest {
 
