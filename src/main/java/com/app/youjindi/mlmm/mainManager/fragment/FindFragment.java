@@ -51,14 +51,13 @@ public class FindFragment extends BaseFragment {
     private CommonAdapter adapterPart;
     private boolean isFirstRefresh = true;
 
-    private boolean isRefreshing;
+    private boolean isRefreshing = false;
     private Handler refHandler = new Handler();
     private List<HomeBannerModel.DataDTO> listBanner = new ArrayList<>();
     private List<FindTypeModel.DataBean> listType = new ArrayList<>();
     private List<String> list = new ArrayList<>();
 
     public FindFragment() {
-        this.isRefreshing = false;
     }
 
     @Override
